@@ -1,0 +1,59 @@
+package basel.bns.zac.parser;
+
+import android.content.Context;
+
+import basel.bns.zac.Logging.L;
+import basel.bns.zac.Model.Feedback;
+import basel.bns.zac.MyApplication;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.Query;
+import com.firebase.client.ValueEventListener;
+
+public class FeedbackSender {
+
+
+    private static final String FIRE_BASE_ROOT_URL="https://example-app.firebaseio.com/";
+    private static final String FIRE_BASE_FEEDBACK="feedback";
+    private static final String FIRE_BASE_TICKET="ticket";
+
+    public static void sendFeedback(Feedback feedback){
+        Firebase sesRef= new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_FEEDBACK);
+        sesRef.push().setValue(feedback);
+    }
+
+
+    public static void checkTicket(Context context,String str){
+        final String code=str;
+        final Context context1=context;
+        Firebase reff=new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_TICKET);
+        Query queryRef = reff.orderByKey().startAt(code) ;
+        queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                L.m("key out "+dataSnapshot.getKey());
+                L.m("vvalue "+dataSnapshot.child(code).getValue());
+                // the code is valid only if a ticket entry exists under it
+                if(dataSnapshot.child(code).getValue()!=null) {
+                    L.m("code= " + code);
+                    L.m("key " + dataSnapshot.getKey());
+                    L.m("value " + dataSnapshot.getValue());
+                    MyApplication.saveToPreferences(context1, "ticket", dataSnapshot.child(code).getValue().toString());
+                    MyApplication.saveToPreferences(context1,"is ticket",true);
+                    L.T(context1,"code accepted \n" +
+                            " welcome you on board reopen page to see your ticket");
+                }
+                else
+                    L.T(context1,"the code you entered isn't correct");
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+    }
+}
