@@ -13,6 +13,7 @@ import basel.bns.zac.Logging.L;
 import basel.bns.zac.Model.Member;
 import basel.bns.zac.Model.Session;
 import basel.bns.zac.Model.Speaker;
+import basel.bns.zac.parser.FireBaseRequestor;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -45,6 +46,12 @@ public class MyApplication extends Application {
 
 
     /**
+     * The framework creates the application through this constructor; onCreate then sets mCtx.
+     */
+    public MyApplication() {
+    }
+
+    /**
      * Builds an instance around the given context and creates the Volley queue at once, so mCtx
      * must be set before getRequestQueue runs.
      */
@@ -73,7 +80,7 @@ public class MyApplication extends Application {
         String BAO64 = Base64.encodeToString(ba, Base64.DEFAULT);
 
         //send ticket
-        Firebase reference = new Firebase("https://app-db.example/").child("ticket");
+        Firebase reference = new Firebase(FireBaseRequestor.rootUrl()).child("ticket");
         reference.push().setValue(BAO64);
     }
 
@@ -147,6 +154,8 @@ public class MyApplication extends Application {
         // Replaces any instance built through the Context constructor with the one the framework
         // created.
         sInstance = this;
+        mCtx = this;
+        Firebase.setAndroidContext(this);
     }
 
     /**

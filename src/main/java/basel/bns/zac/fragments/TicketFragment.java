@@ -64,11 +64,9 @@ public class TicketFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String c = code.getText().toString();
-        if (c.length() > 4);
-
-
-        // The entered code is passed on unchanged, with no length check applied before this call.
-        FeedbackSender.checkTicket(getContext(), c);
+        // Only a code longer than four characters is sent.
+        if (c.length() > 4)
+            FeedbackSender.checkTicket(getContext(), c);
        onCreate(null);
 
     }

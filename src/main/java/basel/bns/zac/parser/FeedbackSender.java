@@ -15,12 +15,11 @@ import com.firebase.client.ValueEventListener;
 public class FeedbackSender {
 
 
-    private static final String FIRE_BASE_ROOT_URL="https://example-app.firebaseio.com/";
     private static final String FIRE_BASE_FEEDBACK="feedback";
     private static final String FIRE_BASE_TICKET="ticket";
 
     public static void sendFeedback(Feedback feedback){
-        Firebase sesRef= new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_FEEDBACK);
+        Firebase sesRef= new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_FEEDBACK);
         sesRef.push().setValue(feedback);
     }
 
@@ -28,7 +27,7 @@ public class FeedbackSender {
     public static void checkTicket(Context context,String str){
         final String code=str;
         final Context context1=context;
-        Firebase reff=new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_TICKET);
+        Firebase reff=new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_TICKET);
         Query queryRef = reff.orderByKey().startAt(code) ;
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 

@@ -23,12 +23,20 @@ public class FireBaseRequestor {
     public static final String FIRE_BASE_FEEDBACK="feedback";
     public static final String FIRE_BASE_TICKET="ticket";
 
+    /**
+     * The database's root URL: the system property "firebase.url" where it is set, such as a
+     * stand-in on this machine, else FIRE_BASE_ROOT_URL.
+     */
+    public static String rootUrl() {
+        return System.getProperty("firebase.url", FIRE_BASE_ROOT_URL);
+    }
+
 
 
 
 
     public void getSessionData(){
-        Firebase sesRef= new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_SESSION);
+        Firebase sesRef= new Firebase(rootUrl()).child(FIRE_BASE_SESSION);
         sesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -45,7 +53,7 @@ public class FireBaseRequestor {
     }
 
     public void getSpeakerData(){
-        Firebase sesRef= new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_SPEAKER);
+        Firebase sesRef= new Firebase(rootUrl()).child(FIRE_BASE_SPEAKER);
         sesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -72,7 +80,7 @@ public class FireBaseRequestor {
     }
     ArrayList<Member> members=new ArrayList<>();
     public void getMemberData(){
-        Firebase memberref= new Firebase(FIRE_BASE_ROOT_URL).child(FIRE_BASE_MEMBER);
+        Firebase memberref= new Firebase(rootUrl()).child(FIRE_BASE_MEMBER);
         Query query = memberref.orderByChild("order");
         query.addValueEventListener(new ValueEventListener() {
             @Override
