@@ -12,12 +12,6 @@ import basel.bns.zac.MyApplication;
 import basel.bns.zac.R;
 import basel.bns.zac.Stubs;
 import basel.bns.zac.activities.MainActivity;
-import basel.bns.zac.parser.FireBaseRequestor;
-
-import com.firebase.client.DataSnapshot;
-import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackFragmentTest {
@@ -54,19 +47,8 @@ public class FeedbackFragmentTest {
         activity.findViewById(R.id.btn_confirm_feedback).performClick();
         assertEquals("Thanks for your Feedback", ShadowToast.getTextOfLatestToast());
 
-        AtomicReference<Map<String, Map<String, String>>> sent = new AtomicReference<>();
-        new Firebase(FireBaseRequestor.rootUrl()).child("feedback").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                sent.set((Map<String, Map<String, String>>) snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        Stubs.waitFor(() -> sent.get() != null);
-        Map<String, String> feedback = sent.get().values().iterator().next();
+        Map<String, Map<String, String>> sent = (Map<String, Map<String, String>>) Stubs.read("feedback").getValue();
+        Map<String, String> feedback = sent.values().iterator().next();
         assertEquals("Realtime databases", feedback.get("session_name"));
         assertEquals("3.5", feedback.get("rb1"));
         assertEquals("2.0", feedback.get("rb5"));

@@ -17,12 +17,8 @@ import basel.bns.zac.MyApplication;
 import basel.bns.zac.R;
 import basel.bns.zac.Stubs;
 import basel.bns.zac.activities.MainActivity;
-import basel.bns.zac.parser.FireBaseRequestor;
 
 import com.firebase.client.DataSnapshot;
-import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Real image decoding (native graphics), so the shown ticket is the stored one.
@@ -82,21 +77,11 @@ public class TicketFragmentTest {
         }
         MyApplication.organize();
 
-        AtomicReference<String> key = new AtomicReference<>();
-        new Firebase(FireBaseRequestor.rootUrl()).child("ticket").addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                for (DataSnapshot ticket : snapshot.getChildren())
-                    if (!ticket.getKey().equals("-Kticket01"))
-                        key.set(ticket.getKey());
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        Stubs.waitFor(() -> key.get() != null);
-        enterCode(key.get());
+        String key = null;
+        for (DataSnapshot ticket : Stubs.read("ticket").getChildren())
+            if (!ticket.getKey().equals("-Kticket01"))
+                key = ticket.getKey();
+        enterCode(key);
         Stubs.waitFor(() -> MyApplication.readFromPreferences(activity, "is ticket", false));
         assertShowsTicket(30, Color.BLUE);
     }
