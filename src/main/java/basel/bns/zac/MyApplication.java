@@ -63,8 +63,8 @@ public class MyApplication extends Application {
 
     /**
      * Reads a PNG from the public Pictures directory, Base64-encodes it and pushes it as a new
-     * child under "ticket". decodeFile gives null for a missing or unreadable file, and compress
-     * is called on that result.
+     * child under "ticket". decodeFile gives null for a missing or unreadable file, and then
+     * nothing is sent.
      */
     public static void organize() {
         //getting the bitmap from external storage
@@ -72,6 +72,8 @@ public class MyApplication extends Application {
         File file = new File(extStore,
                 "/" + Environment.DIRECTORY_PICTURES + "/" + "QR Code jane roe.png");
         Bitmap bitmap = BitmapFactory.decodeFile(file.toString());
+        if (bitmap == null)
+            return;
         //converting the bitmap to string
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect on the output.
@@ -170,11 +172,10 @@ public class MyApplication extends Application {
             iS = new FileOutputStream(File);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(iS);
+        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
             oos.writeObject(fullSessions);
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -188,11 +189,9 @@ public class MyApplication extends Application {
         ArrayList<Session> data = null;
         File directory = mCtx.getExternalFilesDir("sessions-data");
         File dataFile = new File(directory, "session_data.txt");
-        try {
-            ObjectInputStream ois = openDataStream(dataFile);
+        try (ObjectInputStream ois = openDataStream(dataFile)) {
             try {
                 data = (ArrayList<Session>) ois.readObject();
-                ois.close();
             } catch (ClassNotFoundException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
@@ -234,11 +233,10 @@ public class MyApplication extends Application {
             iS = new FileOutputStream(File);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(iS);
+        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
             oos.writeObject(speakers);
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -254,11 +252,9 @@ public class MyApplication extends Application {
         if (speakers == null) {
             File directory = mCtx.getExternalFilesDir("speaker-data");
             File dataFile = new File(directory, "speaker_data.txt");
-            try {
-                ObjectInputStream ois = openDataStream(dataFile);
+            try (ObjectInputStream ois = openDataStream(dataFile)) {
                 try {
                     data = (ArrayList<Speaker>) ois.readObject();
-                    ois.close();
                 } catch (ClassNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (IOException e1) {
@@ -284,11 +280,9 @@ public class MyApplication extends Application {
         if (members == null) {
             File directory = mCtx.getExternalFilesDir("member-data");
             File dataFile = new File(directory, "member_data.txt");
-            try {
-                ObjectInputStream ois = openDataStream(dataFile);
+            try (ObjectInputStream ois = openDataStream(dataFile)) {
                 try {
                     data = (ArrayList<Member>) ois.readObject();
-                    ois.close();
                 } catch (ClassNotFoundException e1) {
                     e1.printStackTrace();
                 } catch (IOException e1) {
@@ -366,11 +360,10 @@ public class MyApplication extends Application {
             iS = new FileOutputStream(File);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
-        try {
-            ObjectOutputStream oos = new ObjectOutputStream(iS);
+        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
             oos.writeObject(members);
-            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

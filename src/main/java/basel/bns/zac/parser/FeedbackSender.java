@@ -34,9 +34,11 @@ public class FeedbackSender {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 L.m("key out "+dataSnapshot.getKey());
-                L.m("vvalue "+dataSnapshot.child(code).getValue());
+                // child() throws on a code with a character that a key can't hold; such a code is no ticket's
+                boolean validKey=!code.matches(".*[.#$\\[\\]].*");
+                L.m("vvalue "+(validKey?dataSnapshot.child(code).getValue():null));
                 // the code is valid only if a ticket entry exists under it
-                if(dataSnapshot.child(code).getValue()!=null) {
+                if(validKey&&dataSnapshot.child(code).getValue()!=null) {
                     L.m("code= " + code);
                     L.m("key " + dataSnapshot.getKey());
                     L.m("value " + dataSnapshot.getValue());

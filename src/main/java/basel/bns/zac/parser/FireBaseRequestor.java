@@ -79,6 +79,7 @@ public class FireBaseRequestor {
         MyApplication.getInstance().saveSpeakerData(speakers);
     }
     ArrayList<Member> members=new ArrayList<>();
+    ArrayList<String> memberKeys=new ArrayList<>();
     public void getMemberData(){
         Firebase memberref= new Firebase(rootUrl()).child(FIRE_BASE_MEMBER);
         Query query = memberref.orderByChild("order");
@@ -130,7 +131,14 @@ public class FireBaseRequestor {
         int childrenCount=(int)snapshot.getChildrenCount();
         L.m("key "+snapshot.getKey());
 
-        members.add(snapshot.getValue(Member.class));
+        // a changed member takes the place of its earlier entry
+        int index=memberKeys.indexOf(snapshot.getKey());
+        if(index<0) {
+            memberKeys.add(snapshot.getKey());
+            members.add(snapshot.getValue(Member.class));
+        }
+        else
+            members.set(index,snapshot.getValue(Member.class));
         MyApplication.getInstance().saveMemberData(members);
     }
 
@@ -142,7 +150,7 @@ public class FireBaseRequestor {
         for(int i=0;i<members.size();i++)
         {
             int index =(Integer.parseInt(members.get(i).getOrder()))-1;
-            data.add(index ,members.get(i));
+            data.set(index ,members.get(i));
             L.m(members.get(i).getName()+" index "+index);
         }
         return data;

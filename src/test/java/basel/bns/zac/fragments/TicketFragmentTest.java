@@ -58,16 +58,23 @@ public class TicketFragmentTest {
         // An empty code is not sent: the whole "ticket" node would have been taken for it.
         enterCode("");
         enterCode("zzzzzz");
-        Stubs.waitFor(() -> ShadowToast.getLatestToast() != null);
+        // A code with a character that a key can't hold.
+        enterCode("zz.zz#");
+        Stubs.waitFor(() -> ShadowToast.shownToastCount() == 2);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("the code you entered isn't correct", ShadowToast.getTextOfLatestToast());
         assertFalse(MyApplication.readFromPreferences(activity, "is ticket", false));
     }
 
     @Test
     public void uploadedTicketsKeyIsAValidCode() throws Exception {
+        // Without the picture nothing is sent.
+        long tickets = Stubs.read("ticket").getChildrenCount();
+        MyApplication.organize();
+        assertEquals(tickets, Stubs.read("ticket").getChildrenCount());
+
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         Bitmap qr = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);

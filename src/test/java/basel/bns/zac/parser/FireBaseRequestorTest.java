@@ -6,6 +6,8 @@ import basel.bns.zac.Model.Member;
 import basel.bns.zac.MyApplication;
 import basel.bns.zac.Stubs;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +32,13 @@ public class FireBaseRequestorTest {
         // The query is ordered by "order".
         assertEquals("Omar Said", members.get(0).getName());
         assertEquals("1", members.get(0).getOrder());
+
+        // A member edited on the server replaces its entry and is not added again.
+        FireBaseRequestor requestor = new FireBaseRequestor();
+        requestor.getMemberData();
+        Stubs.waitFor(() -> requestor.members.size() == 2);
+        new Firebase(FireBaseRequestor.rootUrl()).child("member/-Kmember1/name").setValue("Sara A. Ali");
+        Stubs.waitFor(() -> "Sara A. Ali".equals(requestor.members.get(requestor.members.size() - 1).getName()));
+        assertEquals(2, requestor.members.size());
     }
 }
