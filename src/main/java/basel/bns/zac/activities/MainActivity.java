@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        new FireBaseRequestor().excuteRequestes();
+        new FireBaseRequestor().executeRequests();
 
         agenda = (RecyclerView) findViewById(R.id.agenda);
         agenda.setLayoutManager(new LinearLayoutManager(this));

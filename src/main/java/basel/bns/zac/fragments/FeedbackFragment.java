@@ -42,7 +42,7 @@ public class FeedbackFragment extends Fragment implements AdapterView.OnItemSele
         v     = inflater.inflate(R.layout.fragment_feedback, container, false);
         Button b = (Button)v.findViewById(R.id.btn_confirm_feedback);
         b.setOnClickListener(this);
-        initilaizeComponents(v);
+        initializeComponents(v);
 
         return v;
     }
@@ -60,7 +60,7 @@ public class FeedbackFragment extends Fragment implements AdapterView.OnItemSele
 
     }
 
-    public void initilaizeComponents(View v){
+    public void initializeComponents(View v){
         tv1 = (TextView) v.findViewById(R.id.ques_1);
         tv2 = (TextView) v.findViewById(R.id.ques_2);
         tv3 = (TextView) v.findViewById(R.id.ques_3);

@@ -40,7 +40,7 @@ public class FireBaseRequestor {
         sesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                configerSessionObjects(snapshot);
+                configureSessionObjects(snapshot);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class FireBaseRequestor {
         sesRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                configerSpeakerObjects(snapshot);
+                configureSpeakerObjects(snapshot);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class FireBaseRequestor {
 
     }
 
-    private void configerSpeakerObjects(DataSnapshot snapshot) {
+    private void configureSpeakerObjects(DataSnapshot snapshot) {
         int childrenCount=(int)snapshot.getChildrenCount();
         ArrayList<Speaker> speakers=new ArrayList<>(childrenCount);
         for(int i=0;i<childrenCount;i++) {
@@ -100,13 +100,13 @@ public class FireBaseRequestor {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 L.m("snapppp"+s);
-                configerMemberrObjects(dataSnapshot);
+                configureMemberObjects(dataSnapshot);
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 L.m("snap"+dataSnapshot.getValue());
-                configerMemberrObjects(dataSnapshot);
+                configureMemberObjects(dataSnapshot);
 
             }
 
@@ -127,7 +127,7 @@ public class FireBaseRequestor {
         });
 
     }
-    private void configerMemberrObjects(DataSnapshot snapshot) {
+    private void configureMemberObjects(DataSnapshot snapshot) {
         int childrenCount=(int)snapshot.getChildrenCount();
         L.m("key "+snapshot.getKey());
 
@@ -157,7 +157,7 @@ public class FireBaseRequestor {
     }
 
 
-    private void configerSessionObjects(DataSnapshot snapshot) {
+    private void configureSessionObjects(DataSnapshot snapshot) {
         int childrenCount=(int)snapshot.getChildrenCount();
         ArrayList<Session> sessions=new ArrayList<>(childrenCount);
         for(int i=0;i<childrenCount;i++) {
@@ -170,7 +170,7 @@ public class FireBaseRequestor {
 
 
 
-    public void excuteRequestes(){
+    public void executeRequests(){
         getSessionData();
         getSpeakerData();
         getMemberData();

@@ -106,7 +106,7 @@ public class Requestor {
     }
 
 
-    public void excuteRequests(Context context){
+    public void executeRequests(Context context){
 
 
         getSessionData(context);

@@ -20,7 +20,7 @@ public class FireBaseRequestorTest {
     public void loadsSessionsSpeakersAndMembersIntoTheAppsFiles() throws Exception {
         Stubs.start();
         MyApplication app = MyApplication.getInstance();
-        new FireBaseRequestor().excuteRequestes();
+        new FireBaseRequestor().executeRequests();
         Stubs.waitFor(() -> app.getSessionData() != null && app.getSpeakerData() != null && app.getMembersData() != null);
 
         assertEquals(6, app.getSessionData().size());

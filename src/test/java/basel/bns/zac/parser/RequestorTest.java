@@ -20,7 +20,7 @@ public class RequestorTest {
     @Test
     public void loadsSessionsAndSpeakersFromTheEventSite() throws Exception {
         Stubs.start();
-        new Requestor().excuteRequests(RuntimeEnvironment.getApplication());
+        new Requestor().executeRequests(RuntimeEnvironment.getApplication());
         Stubs.waitFor(() -> app.getSpeakerData() != null && app.getSessionData() != null);
 
         assertEquals("Design for everyone", app.getSessionsbyDay(2).get(0).getName());
@@ -38,7 +38,7 @@ public class RequestorTest {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         try {
-            new Requestor().excuteRequests(RuntimeEnvironment.getApplication());
+            new Requestor().executeRequests(RuntimeEnvironment.getApplication());
             Stubs.waitFor(() -> ShadowToast.getLatestToast() != null);
         } finally {
             System.setProperty("http.proxyPort", sitePort);
