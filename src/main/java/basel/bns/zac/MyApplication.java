@@ -166,15 +166,15 @@ public class MyApplication extends Application {
      */
     public void saveSessionData(ArrayList<Session> fullSessions) {
         File directory = mCtx.getExternalFilesDir("sessions-data");
-        File File = new File(directory, "session_data.txt");
-        FileOutputStream iS = null;
+        File dataFile = new File(directory, "session_data.txt");
+        FileOutputStream fileStream = null;
         try {
-            iS = new FileOutputStream(File);
+            fileStream = new FileOutputStream(dataFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
+        try (ObjectOutputStream oos = new ObjectOutputStream(fileStream)) {
             oos.writeObject(fullSessions);
         } catch (IOException e) {
             e.printStackTrace();
@@ -227,15 +227,15 @@ public class MyApplication extends Application {
 
     public void saveSpeakerData(ArrayList<Speaker> speakers) {
         File directory = mCtx.getExternalFilesDir("speaker-data");
-        File File = new File(directory, "speaker_data.txt");
-        FileOutputStream iS = null;
+        File dataFile = new File(directory, "speaker_data.txt");
+        FileOutputStream fileStream = null;
         try {
-            iS = new FileOutputStream(File);
+            fileStream = new FileOutputStream(dataFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
+        try (ObjectOutputStream oos = new ObjectOutputStream(fileStream)) {
             oos.writeObject(speakers);
         } catch (IOException e) {
             e.printStackTrace();
@@ -354,15 +354,15 @@ public class MyApplication extends Application {
 
     public void saveMemberData(ArrayList<Member> members) {
         File directory = mCtx.getExternalFilesDir("member-data");
-        File File = new File(directory, "member_data.txt");
-        FileOutputStream iS = null;
+        File dataFile = new File(directory, "member_data.txt");
+        FileOutputStream fileStream = null;
         try {
-            iS = new FileOutputStream(File);
+            fileStream = new FileOutputStream(dataFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
         }
-        try (ObjectOutputStream oos = new ObjectOutputStream(iS)) {
+        try (ObjectOutputStream oos = new ObjectOutputStream(fileStream)) {
             oos.writeObject(members);
         } catch (IOException e) {
             e.printStackTrace();

@@ -19,16 +19,16 @@ public class FeedbackSender {
     private static final String FIRE_BASE_TICKET="ticket";
 
     public static void sendFeedback(Feedback feedback){
-        Firebase sesRef= new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_FEEDBACK);
-        sesRef.push().setValue(feedback);
+        Firebase feedbackRef= new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_FEEDBACK);
+        feedbackRef.push().setValue(feedback);
     }
 
 
     public static void checkTicket(Context context,String str){
         final String code=str;
         final Context context1=context;
-        Firebase reff=new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_TICKET);
-        Query queryRef = reff.orderByKey().startAt(code) ;
+        Firebase ticketRef=new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_TICKET);
+        Query queryRef = ticketRef.orderByKey().startAt(code) ;
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override

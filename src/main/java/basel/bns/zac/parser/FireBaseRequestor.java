@@ -53,8 +53,8 @@ public class FireBaseRequestor {
     }
 
     public void getSpeakerData(){
-        Firebase sesRef= new Firebase(rootUrl()).child(FIRE_BASE_SPEAKER);
-        sesRef.addValueEventListener(new ValueEventListener() {
+        Firebase speakerRef= new Firebase(rootUrl()).child(FIRE_BASE_SPEAKER);
+        speakerRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 configureSpeakerObjects(snapshot);
