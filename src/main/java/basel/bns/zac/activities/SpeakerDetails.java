@@ -22,10 +22,9 @@ public class SpeakerDetails extends AppCompatActivity {
         TextView cv = (TextView) findViewById(R.id.cv);
         ImageView iv = (ImageView) findViewById(R.id.speaker_pic);
         int pos = getIntent().getIntExtra("position", 0);
-        Speaker speaker = new Speaker();
         // pos defaults to 0 when the extra is absent. getSpeakerData returns null if no speaker
         // file was ever read, and get throws if pos is out of range.
-        speaker = MyApplication.getInstance().getSpeakerData().get(pos);
+        Speaker speaker = MyApplication.getInstance().getSpeakerData().get(pos);
         Picasso.with(this).load(speaker.getImage()).placeholder(R.drawable.speakericon).error(R.drawable.speakericon).into(iv);
         cv.setText(speaker.getCv());
         sp_name.setText(speaker.getName());

@@ -24,9 +24,7 @@ public class FeedbackSender {
     }
 
 
-    public static void checkTicket(Context context,String str){
-        final String code=str;
-        final Context context1=context;
+    public static void checkTicket(final Context context,final String code){
         Firebase ticketRef=new Firebase(FireBaseRequestor.rootUrl()).child(FIRE_BASE_TICKET);
         Query queryRef = ticketRef.orderByKey().startAt(code) ;
         queryRef.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -42,13 +40,13 @@ public class FeedbackSender {
                     L.m("code= " + code);
                     L.m("key " + dataSnapshot.getKey());
                     L.m("value " + dataSnapshot.getValue());
-                    MyApplication.saveToPreferences(context1, "ticket", dataSnapshot.child(code).getValue().toString());
-                    MyApplication.saveToPreferences(context1,"is ticket",true);
-                    L.T(context1,"code accepted \n" +
+                    MyApplication.saveToPreferences(context, "ticket", dataSnapshot.child(code).getValue().toString());
+                    MyApplication.saveToPreferences(context,"is ticket",true);
+                    L.T(context,"code accepted \n" +
                             " welcome you on board reopen page to see your ticket");
                 }
                 else
-                    L.T(context1,"the code you entered isn't correct");
+                    L.T(context,"the code you entered isn't correct");
             }
 
             @Override

@@ -128,7 +128,6 @@ public class FireBaseRequestor {
 
     }
     private void configureMemberObjects(DataSnapshot snapshot) {
-        int childrenCount=(int)snapshot.getChildrenCount();
         L.m("key "+snapshot.getKey());
 
         // a changed member takes the place of its earlier entry
